@@ -1,0 +1,109 @@
+package com.brisalor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisalor.R;
+import com.brisalor.activity.NewsDetailActivity;
+import com.brisalor.model.NewsDTO;
+import com.brisalor.utils.Constants;
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+// Class extends with RecyclerView Adapter
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> {
+
+    public Context context;
+    private ArrayList<NewsDTO> list;
+    private static String today;
+
+    public NewsAdapter(Context mContext, ArrayList<NewsDTO> liist) {
+        this.context = mContext;
+        this.list = liist;
+        today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.row_news, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        NewsDTO album = list.get(position);
+        holder.tv_title.setText(album.getTitle());
+        holder.tv_description.setText(Html.fromHtml(""+album.getContent()));
+        holder.tv_date.setText(formatTimeStamp(album.getTime()));
+        if (!TextUtils.isEmpty(album.getImage()))
+            Picasso.get()
+                    .load(album.getImage())
+                    .into(holder.imageView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView imageView;
+        private TextView tv_title, tv_description, tv_date;
+
+        MyViewHolder(View view) {
+            super(view);
+            imageView = view.findViewById(R.id.iv_image);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_description = view.findViewById(R.id.tv_description);
+            tv_date = view.findViewById(R.id.tv_date);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            Constants.DESCRIPTION = list.get(getAdapterPosition()).getContent();
+            context.startActivity(new Intent(context, NewsDetailActivity.class)
+                    .putExtra("list", (Parcelable) list.get(getAdapterPosition())));
+        }
+    }
+
+    private static String formatTimeStamp(String postTimeStamp) {
+        String dateValue = "";
+        Calendar mCal;
+        mCal = Calendar.getInstance(Locale.ENGLISH);
+        long loms = (Long.parseLong(postTimeStamp) * 1000);
+        mCal.setTimeInMillis(loms);
+        SimpleDateFormat dateFormat = null;
+        today = today.length() < 2 ? "0" + today : today;
+        Date dateTime = null;
+        try {
+            dateTime = mCal.getTime();
+            String date = (new SimpleDateFormat("dd", Locale.getDefault())).format(dateTime);
+            if (date.equals(today))
+                dateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+            else
+                dateFormat = new SimpleDateFormat("dd LLL yyyy hh:mm", Locale.getDefault());
+            dateValue += dateFormat.format(dateTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dateValue;
+    }
+}
