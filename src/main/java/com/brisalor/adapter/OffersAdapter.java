@@ -1,6 +1,8 @@
 package com.brisalor.adapter;
 
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,6 +71,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
             tv_code.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("code", tv_code.getText()));
                     Toast.makeText(context, "Code copied", Toast.LENGTH_SHORT).show();
                 }
             });
