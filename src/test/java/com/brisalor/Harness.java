@@ -3,6 +3,8 @@ package com.brisalor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,11 +18,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The tests' backend: an in-JVM HTTP server that the app reaches as its HTTP proxy. */
-public class Backend {
+/**
+ * The tests' host: an in-JVM backend that the app reaches as its HTTP proxy, the main looper, and
+ * the activities that the app starts.
+ */
+public class Harness {
     private static HttpServer server;
     /** Answer per endpoint name; an endpoint with none answers status false. */
     public static final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -47,6 +55,21 @@ public class Backend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    public static String ok(String result) {
+        return "{\"status\":true,\"message\":\"ok\",\"result\":" + result + "}";
+    }
+
+    public static String refused(String message) {
+        return "{\"status\":false,\"message\":\"" + message + "\"}";
+    }
+
+    /** Starts the activity that the given one started last, as Android would, and checks its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The body of the last request to the endpoint, or null. */
