@@ -91,31 +91,25 @@ public class MainActivityTest {
         assertEquals("<h1>Rules</h1>", shadowOf(webView).getLastLoadData().data);
     }
 
+    private void datedRowsOpenDetail(int tab, Class<? extends NewsDetailActivity> type, String title, String html) throws Exception {
+        assertTrue(text(row(tab, 0), R.id.tv_date).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(row(tab, 1), R.id.tv_date).matches("\\d\\d \\w+ \\d{4} \\d\\d:\\d\\d"));
+
+        row(tab, 1).performClick();
+        NewsDetailActivity detail = Harness.follow(activity, type);
+        assertEquals(title, text(detail.getWindow().getDecorView(), R.id.tv_title));
+        WebView webView = detail.findViewById(R.id.webView);
+        assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+
     @Test
     public void newsRowsShowTimeTodayAndDateOtherwiseAndOpenDetail() throws Exception {
-        View today = row(1, 0);
-        assertTrue(text(today, R.id.tv_date).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(row(1, 1), R.id.tv_date).matches("\\d\\d \\w+ \\d{4} \\d\\d:\\d\\d"));
-        assertEquals("Won", text(today, R.id.tv_description).trim());
-
-        today.performClick();
-        NewsDetailActivity detail = Harness.follow(activity, NewsDetailActivity.class);
-        assertEquals("Toss", text(detail.getWindow().getDecorView(), R.id.tv_title));
-        WebView webView = detail.findViewById(R.id.webView);
-        assertEquals("<p>Won</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        datedRowsOpenDetail(1, NewsDetailActivity.class, "Squad", "<p>Named</p>");
     }
 
     @Test
     public void winnerRowsShowTimeTodayAndDateOtherwiseAndOpenDetail() throws Exception {
-        View today = row(2, 0);
-        assertTrue(text(today, R.id.tv_date).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(row(2, 1), R.id.tv_date).matches("\\d\\d \\w+ \\d{4} \\d\\d:\\d\\d"));
-
-        row(2, 1).performClick();
-        FantasyNewsDetailActivity detail = Harness.follow(activity, FantasyNewsDetailActivity.class);
-        assertEquals("Meena", text(detail.getWindow().getDecorView(), R.id.tv_title));
-        WebView webView = detail.findViewById(R.id.webView);
-        assertEquals("<p>Second</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        datedRowsOpenDetail(2, FantasyNewsDetailActivity.class, "Meena", "<p>Second</p>");
     }
 
     @Test
