@@ -114,12 +114,21 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
+    private interface RowReader<T> {
+        T read(JSONObject row) throws JSONException;
+    }
+
+    private static <T> ArrayList<T> readRows(JSONArray rows, RowReader<T> reader) throws JSONException {
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++)
+            list.add(reader.read(rows.getJSONObject(i)));
+        return list;
+    }
+
     private RecyclerView.Adapter<?> getAdapter(int tab, JSONArray rows) throws JSONException {
         switch (tab) {
             case 0:
-                ArrayList<MatchDTO> matches = new ArrayList<>();
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
+                return new MatchAdapter(this, readRows(rows, row -> {
                     MatchDTO dto = new MatchDTO();
                     dto.setId(row.getString("cr_id"));
                     dto.setTrophy(row.getString("match_title"));
@@ -128,37 +137,28 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     dto.setTeam2(row.getString("team_second"));
                     dto.setFlag1(row.getString("team_first_logo"));
                     dto.setFlag2(row.getString("team_second_logo"));
-                    matches.add(dto);
-                }
-                return new MatchAdapter(this, matches);
+                    return dto;
+                }));
             case 1:
-                ArrayList<NewsDTO> news = new ArrayList<>();
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
+                return new NewsAdapter(this, readRows(rows, row -> {
                     NewsDTO dto = new NewsDTO();
                     dto.setTitle(row.getString("title"));
                     dto.setContent(row.getString("content"));
                     dto.setTime(row.getString("time"));
                     dto.setImage(row.getString("image"));
-                    news.add(dto);
-                }
-                return new NewsAdapter(this, news);
+                    return dto;
+                }));
             case 2:
-                ArrayList<WinnerDTO> winners = new ArrayList<>();
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
+                return new OurWinnerAdapter(this, readRows(rows, row -> {
                     WinnerDTO dto = new WinnerDTO();
                     dto.setTitle(row.getString("title"));
                     dto.setDescription(row.getString("description"));
                     dto.setWinners_logo(row.getString("winners_logo"));
                     dto.setIscreated(row.getString("iscreated"));
-                    winners.add(dto);
-                }
-                return new OurWinnerAdapter(this, winners);
+                    return dto;
+                }));
             default:
-                ArrayList<OfferDTO> offers = new ArrayList<>();
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
+                return new OffersAdapter(this, readRows(rows, row -> {
                     OfferDTO dto = new OfferDTO();
                     dto.setId(row.getString("id"));
                     dto.setTitle(row.getString("title"));
@@ -167,9 +167,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     dto.setOffer_terms(row.getString("offer_terms"));
                     dto.setUrl(row.getString("url"));
                     dto.setIsCreated(row.getString("isCreated"));
-                    offers.add(dto);
-                }
-                return new OffersAdapter(this, offers);
+                    return dto;
+                }));
         }
     }
 }
