@@ -81,11 +81,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     session.setLoginSession(user.getString("user_id"), user.getString("first_name"),
                             user.getString("last_name"), user.getString("mobile"), user.getString("wallet_balance"));
                     session.setLoggedIn(true);
-                    Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
                     finish();
-                } else {
-                    Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
