@@ -2,15 +2,20 @@
 """Stand-in for the app's backend, which can't be had here: a small working replacement of the
 JSON-over-HTTP API that the app calls, with its state in memory, seeded from data.json beside it.
 
-Run: python3 stubs/backend.py PORT
-It listens on 127.0.0.1:PORT. The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1
--Dhttp.proxyPort=PORT), so each request names the app's own URL; the endpoint is the last part of
-its path. Every endpoint takes a POST with a JSON object and answers {"status", "message", "result"}.
+Run: python3 stubs/backend.py PORT TRUSTSTORE
+It listens on 127.0.0.1:PORT. The app reaches it as its HTTP and HTTPS proxy (-Dhttp.proxyHost=127.0.0.1
+-Dhttp.proxyPort=PORT, and the same for https), so each request names the app's own URL; the endpoint
+is the last part of its path. An HTTPS request comes through CONNECT and is answered over TLS with a
+certificate for the wallet host that the stand-in makes at start; it saves that certificate in the
+PKCS12 file TRUSTSTORE (password changeit) for -Djavax.net.ssl.trustStore. Every endpoint takes a POST with a JSON object and answers {"status", "message", "result"}.
 Any GET under /images/ answers the one placeholder PNG beside this file.
 """
 import json
 import os
+import ssl
+import subprocess
 import sys
+import tempfile
 import threading
 import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -104,6 +109,21 @@ ENDPOINTS = {
 }
 
 
+def make_tls(truststore):
+    folder = tempfile.mkdtemp()
+    key, cert = os.path.join(folder, "key.pem"), os.path.join(folder, "cert.pem")
+    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2",
+                    "-subj", "/CN=wallet-api.example", "-addext", "subjectAltName=DNS:wallet-api.example",
+                    "-keyout", key, "-out", cert], check=True, capture_output=True)
+    if os.path.exists(truststore):
+        os.remove(truststore)
+    subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "backend", "-file", cert,
+                    "-keystore", truststore, "-storepass", "changeit"], check=True, capture_output=True)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(cert, key)
+    return context
+
+
 class Handler(BaseHTTPRequestHandler):
     def send(self, code, kind, payload):
         self.send_response(code)
@@ -111,6 +131,13 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)
+
+    def do_CONNECT(self):
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        with self.server.tls.wrap_socket(self.connection, server_side=True) as tls:
+            Handler(tls, self.client_address, self.server)
+        self.close_connection = True
 
     def do_GET(self):
         if urlsplit(self.path).path.startswith("/images/"):
@@ -137,5 +164,6 @@ class Handler(BaseHTTPRequestHandler):
 
 if __name__ == "__main__":
     server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1])), Handler)
+    server.tls = make_tls(sys.argv[2])
     print("backend stand-in on 127.0.0.1:%d" % server.server_address[1], flush=True)
     server.serve_forever()

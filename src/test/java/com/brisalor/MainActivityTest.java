@@ -21,6 +21,8 @@ import com.brisalor.activity.WalletActivity;
 import com.brisalor.model.MatchDTO;
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.ZonedDateTime;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final long NOW = System.currentTimeMillis() / 1000;
-    private static final long DAYS_AGO = NOW - 3 * 24 * 3600;
+    private static final long A_YEAR_AGO = ZonedDateTime.now().minusYears(1).toEpochSecond();
 
     private MainActivity activity;
     private RecyclerView recycler;
@@ -43,10 +45,10 @@ public class MainActivityTest {
                 + "\"match_time\":\"2030-01-01 10:00:00\",\"team_first\":\"IND\",\"team_second\":\"AUS\","
                 + "\"team_first_logo\":\"\",\"team_second_logo\":\"\"}]"));
         Harness.answers.put("newsList", Harness.ok("[{\"title\":\"Toss\",\"content\":\"<p>Won</p>\",\"time\":\"" + NOW
-                + "\",\"image\":\"\"},{\"title\":\"Squad\",\"content\":\"<p>Named</p>\",\"time\":\"" + DAYS_AGO + "\",\"image\":\"\"}]"));
+                + "\",\"image\":\"\"},{\"title\":\"Squad\",\"content\":\"<p>Named</p>\",\"time\":\"" + A_YEAR_AGO + "\",\"image\":\"\"}]"));
         Harness.answers.put("winnerList", Harness.ok("[{\"title\":\"Ravi\",\"description\":\"<p>Top</p>\",\"winners_logo\":\"\","
                 + "\"iscreated\":\"" + NOW + "\"},{\"title\":\"Meena\",\"description\":\"<p>Second</p>\",\"winners_logo\":\"\","
-                + "\"iscreated\":\"" + DAYS_AGO + "\"}]"));
+                + "\"iscreated\":\"" + A_YEAR_AGO + "\"}]"));
         Harness.answers.put("offerList", Harness.ok("[{\"id\":\"1\",\"title\":\"Half off\",\"offer_on\":\"Gold plan\","
                 + "\"code\":\"GOLD50\",\"offer_terms\":\"<p>Once</p>\",\"url\":\"http://offers.example/gold\",\"isCreated\":\"" + NOW + "\"}]"));
         activity = Robolectric.setupActivity(MainActivity.class);
@@ -91,9 +93,9 @@ public class MainActivityTest {
         assertEquals("<h1>Rules</h1>", shadowOf(webView).getLastLoadData().data);
     }
 
-    private void datedRowsOpenDetail(int tab, Class<? extends NewsDetailActivity> type, String title, String html) throws Exception {
-        assertTrue(text(row(tab, 0), R.id.tv_date).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(row(tab, 1), R.id.tv_date).matches("\\d\\d \\w+ \\d{4} \\d\\d:\\d\\d"));
+    private void datedRowsOpenDetail(int tab, String marker, Class<? extends NewsDetailActivity> type, String title, String html) throws Exception {
+        assertTrue(text(row(tab, 0), R.id.tv_date).matches("\\d\\d:\\d\\d" + marker));
+        assertTrue(text(row(tab, 1), R.id.tv_date).matches("\\d\\d \\w+ \\d{4} \\d\\d:\\d\\d" + marker));
 
         row(tab, 1).performClick();
         NewsDetailActivity detail = Harness.follow(activity, type);
@@ -104,12 +106,12 @@ public class MainActivityTest {
 
     @Test
     public void newsRowsShowTimeTodayAndDateOtherwiseAndOpenDetail() throws Exception {
-        datedRowsOpenDetail(1, NewsDetailActivity.class, "Squad", "<p>Named</p>");
+        datedRowsOpenDetail(1, " [AP]M", NewsDetailActivity.class, "Squad", "<p>Named</p>");
     }
 
     @Test
     public void winnerRowsShowTimeTodayAndDateOtherwiseAndOpenDetail() throws Exception {
-        datedRowsOpenDetail(2, FantasyNewsDetailActivity.class, "Meena", "<p>Second</p>");
+        datedRowsOpenDetail(2, "", FantasyNewsDetailActivity.class, "Meena", "<p>Second</p>");
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brisalor.activity.PredictionActivity;
 import com.brisalor.model.MatchDTO;
+import com.brisalor.session.SessionManager;
 import com.brisalor.utils.Constants;
 
 import java.text.SimpleDateFormat;
@@ -39,6 +40,7 @@ public class PredictionActivityTest {
     public void setUp() throws Exception {
         Harness.start();
         Constants.PREMIUM = "";
+        new SessionManager(RuntimeEnvironment.getApplication()).setLoginSession("u1", "Asha", "Rao", "9000000001", "70");
         Harness.answers.put("matchDetails", Harness.ok("{\"cricket\":[{\"cr_id\":\"7\",\"match_title\":\"Final\","
                 + "\"match_time\":\"2030-01-01 10:00:00\",\"team_first\":\"IND\",\"team_second\":\"AUS\","
                 + "\"team_first_logo\":\"\",\"team_second_logo\":\"\",\"team_info\":\"<b>Pitch is dry</b>\","
@@ -77,6 +79,7 @@ public class PredictionActivityTest {
 
         Harness.await(() -> text(activity, R.id.tv_info).equals("Pitch is dry"));
         assertEquals("7", Harness.lastBody("matchDetails").getString("id"));
+        assertEquals("u1", Harness.lastBody("matchDetails").getString("user_id"));
         activity.findViewById(R.id.switch_hindi).performClick();
         assertEquals("Hindi info", text(activity, R.id.tv_info));
 
@@ -94,6 +97,14 @@ public class PredictionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Deadline End!", text(activity, R.id.tv_date));
         assertEquals("No Internet Available!", text(activity, com.google.android.material.R.id.snackbar_text));
+        assertTrue(Harness.requests.isEmpty());
+    }
+
+    @Test
+    public void withoutMatchOpensAndAsksNothing() {
+        controller = Robolectric.buildActivity(PredictionActivity.class).setup();
+        LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("pushNotification"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Harness.requests.isEmpty());
     }
 

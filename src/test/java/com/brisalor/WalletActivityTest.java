@@ -1,6 +1,7 @@
 package com.brisalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class WalletActivityTest {
         Harness.await(() -> rows.getChildCount() == 3);
         assertEquals("-30 Coins", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("+20 Coins", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amount)).getText().toString());
+        assertFalse(Harness.cleartext.contains("getWalletHistory"));
     }
 
     @Test

@@ -65,7 +65,8 @@ public class OfferDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dto.getUrl())));
+            if (dto != null)
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dto.getUrl())));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -31,6 +31,7 @@ import com.brisalor.fragment.ExpertTeamFragment;
 import com.brisalor.fragment.InfoFragment;
 import com.brisalor.interfaces.Communicator;
 import com.brisalor.model.MatchDTO;
+import com.brisalor.session.SessionManager;
 import com.brisalor.utils.AppController;
 import com.brisalor.utils.Constants;
 import com.brisalor.utils.SnackBar;
@@ -53,6 +54,8 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
     private BroadcastReceiver receiver;
     private boolean restartRequired = false;
     private Communicator communicator;
+    private SessionManager session;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +75,10 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         if (getIntent().getExtras() != null) {
             this.dto = getIntent().getParcelableExtra("list");
         }
+        session = new SessionManager(this);
 
         mBinding.swipeRefreshLayout.setOnRefreshListener(this);
+        mBinding.swipeRefreshLayout.setEnabled(dto != null);
 
         setupViewPager(mBinding.container);
         mBinding.tabs.setupWithViewPager(mBinding.container);
@@ -81,10 +86,10 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("pushNotification")) {
+                if (dto != null && intent.getAction().equals("pushNotification")) {
                     restartRequired = true;
                     if (Utils.isNetworkAvailable(PredictionActivity.this))
-                        getMatchesReq(dto.getId());
+                        getMatchesReq(session.getLoginSession().get("user_id"));
                     else
                         SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
                 }
@@ -107,7 +112,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
 
             long future = futureSeconds - currentSeconds;
 
-            new CountDownTimer(future, 500) {
+            timer = new CountDownTimer(future, 500) {
 
                 @Override
                 public void onTick(long futureMillis) {
@@ -132,8 +137,10 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
             }.start();
         }
 
+        if (dto == null)
+            return;
         if (Utils.isNetworkAvailable(this))
-            getMatchesReq(dto.getId());
+            getMatchesReq(session.getLoginSession().get("user_id"));
         else
             SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
 
@@ -160,8 +167,15 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
+
+    @Override
     public void onRefresh() {
-        getMatchesReq(dto.getId());
+        getMatchesReq(session.getLoginSession().get("user_id"));
     }
 
     private void setupViewPager(ViewPager viewPager) {

@@ -115,7 +115,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     private void getWalletHistoryReq(JSONObject jsonObject_params) {
         progressBar.setVisibility(View.VISIBLE);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://wallet-api.example/dream11/dream_api/dream_api/getWalletHistory", jsonObject_params,
+                "https://wallet-api.example/dream11/dream_api/dream_api/getWalletHistory", jsonObject_params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -138,11 +138,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                                     totalEarnings += earn_balance;
                                     totalUsed += used_balance;
                                     if(object.getString("add_for").equals("REF"))
-                                        referralEarnings += object.getInt("earn_balance");
+                                        referralEarnings += earn_balance;
                                 }
 
                                 tv_balance.setText("Balance\n"+(totalEarnings - totalUsed)+" Coins");
-                                tv_bonus.setText((resultArray.getJSONObject(0).getString("earn_balance")+" Coins"));
+                                tv_bonus.setText(((resultArray.length() == 0 ? 0 : resultArray.getJSONObject(0).optInt("earn_balance"))+" Coins"));
                                 tv_referral.setText(referralEarnings+" Coins");
                                 tv_total.setText((totalEarnings - totalUsed) +" Coins");
                                 session.setLoginSession(session.getLoginSession().get("user_id"),

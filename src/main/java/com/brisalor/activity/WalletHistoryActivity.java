@@ -68,7 +68,7 @@ public class WalletHistoryActivity extends AppCompatActivity {
     private void getWalletHistoryReq(JSONObject jsonObject_params) {
         progressBar.setVisibility(View.VISIBLE);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://wallet-api.example/dream11/dream_api/dream_api/getWalletHistory", jsonObject_params,
+                "https://wallet-api.example/dream11/dream_api/dream_api/getWalletHistory", jsonObject_params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -36,7 +36,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
     public NewsAdapter(Context mContext, ArrayList<NewsDTO> liist) {
         this.context = mContext;
         this.list = liist;
-        today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     @NonNull
@@ -95,11 +95,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         Date dateTime = null;
         try {
             dateTime = mCal.getTime();
-            String date = (new SimpleDateFormat("dd", Locale.getDefault())).format(dateTime);
+            String date = (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(dateTime);
             if (date.equals(today))
-                dateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+                dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             else
-                dateFormat = new SimpleDateFormat("dd LLL yyyy hh:mm", Locale.getDefault());
+                dateFormat = new SimpleDateFormat("dd LLL yyyy hh:mm a", Locale.getDefault());
             dateValue += dateFormat.format(dateTime);
         } catch (Exception e) {
             e.printStackTrace();

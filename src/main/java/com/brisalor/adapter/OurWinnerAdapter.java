@@ -37,7 +37,7 @@ public class OurWinnerAdapter extends RecyclerView.Adapter<OurWinnerAdapter.MyVi
     public OurWinnerAdapter(Context context, ArrayList<WinnerDTO> list) {
         this.context = context;
         this.list = list;
-        today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     @NonNull
@@ -96,7 +96,7 @@ public class OurWinnerAdapter extends RecyclerView.Adapter<OurWinnerAdapter.MyVi
         Date dateTime = null;
         try {
             dateTime = mCal.getTime();
-            String date = (new SimpleDateFormat("dd", Locale.getDefault())).format(dateTime);
+            String date = (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(dateTime);
             if (date.equals(today))
                 dateFormat = new SimpleDateFormat("kk:mm", Locale.getDefault());
             else

@@ -90,8 +90,8 @@ public class SessionManager
     }
 
     public boolean isFirstTimeLaunch(){
-        // Defaults to false when the flag was never stored.
-        return pref.getBoolean(IS_FIRST_TIME_LAUNCH,false);
+        // Defaults to true when the flag was never stored.
+        return pref.getBoolean(IS_FIRST_TIME_LAUNCH,true);
     }
 
     public void setLoggedIn(boolean value) {
