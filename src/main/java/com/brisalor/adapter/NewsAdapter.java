@@ -91,7 +91,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         long loms = (Long.parseLong(postTimeStamp) * 1000);
         mCal.setTimeInMillis(loms);
         SimpleDateFormat dateFormat = null;
-        today = today.length() < 2 ? "0" + today : today;
         Date dateTime = null;
         try {
             dateTime = mCal.getTime();

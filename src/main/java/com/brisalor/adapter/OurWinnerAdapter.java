@@ -92,7 +92,6 @@ public class OurWinnerAdapter extends RecyclerView.Adapter<OurWinnerAdapter.MyVi
         long loms = (Long.parseLong(postTimeStamp) * 1000);
         mCal.setTimeInMillis(loms);
         SimpleDateFormat dateFormat = null;
-        today = today.length() < 2 ? "0" + today : today;
         Date dateTime = null;
         try {
             dateTime = mCal.getTime();
