@@ -50,8 +50,7 @@ public class SessionManager
     // Constructor
     public SessionManager(Context context)
     {
-        // Mode 0 is Context.MODE_PRIVATE: the file is readable only by this app.
-        pref = context.getSharedPreferences(PREF_NAME,0);
+        pref = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         editor = pref.edit();
 
     }
