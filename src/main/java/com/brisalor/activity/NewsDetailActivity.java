@@ -20,8 +20,8 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        WebView webView = findViewById(R.id.webView);
         webView.setOnLongClickListener(v -> true);
         webView.setLongClickable(false);
 

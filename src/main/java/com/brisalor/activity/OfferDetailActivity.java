@@ -35,11 +35,11 @@ public class OfferDetailActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvDescription = (TextView) findViewById(R.id.tv_description);
-        TextView tvCode = (TextView) findViewById(R.id.tv_code);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvDescription = findViewById(R.id.tv_description);
+        TextView tvCode = findViewById(R.id.tv_code);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setOnLongClickListener(v -> true);
         webView.setLongClickable(false);
 

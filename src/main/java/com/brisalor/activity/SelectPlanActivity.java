@@ -59,8 +59,8 @@ public class SelectPlanActivity extends AppCompatActivity implements View.OnClic
             screen = getIntent().getStringExtra("screen");
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_plan);
-        RecyclerView planRecycler = (RecyclerView) findViewById(R.id.recycler_photo_detail);
+        progressBar = findViewById(R.id.progress_plan);
+        RecyclerView planRecycler = findViewById(R.id.recycler_photo_detail);
 
         // Horizontal list that zooms the item in the centre
         CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getBaseContext(), RecyclerView.HORIZONTAL, false);
@@ -110,7 +110,7 @@ public class SelectPlanActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_next:
-                int wallet = Integer.parseInt((String) session.getLoginSession().get("wallet_balance"));
+                int wallet = Integer.parseInt(session.getLoginSession().get("wallet_balance"));
 
                 if (plan_id.equals(""))
                     Toast.makeText(getBaseContext(),"select a plan",Toast.LENGTH_SHORT).show();

@@ -32,9 +32,9 @@ public class TermsConditionsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_faq);
+        progressBar = findViewById(R.id.progress_faq);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setOnLongClickListener(v -> true);
         webView.setLongClickable(false);
 

@@ -2,7 +2,6 @@ package com.brisalor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,7 +79,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         public void onClick(View view) {
             Constants.DESCRIPTION = list.get(getAdapterPosition()).getContent();
             context.startActivity(new Intent(context, NewsDetailActivity.class)
-                    .putExtra("list", (Parcelable) list.get(getAdapterPosition())));
+                    .putExtra("list", list.get(getAdapterPosition())));
         }
     }
 

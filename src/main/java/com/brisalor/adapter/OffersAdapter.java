@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +91,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
             }else{
                 Constants.DESCRIPTION = list.get(getAdapterPosition()).getOffer_terms();
                 context.startActivity(new Intent(context, OfferDetailActivity.class)
-                        .putExtra("list", (Parcelable) list.get(getAdapterPosition())));
+                        .putExtra("list", list.get(getAdapterPosition())));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.brisalor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class OurWinnerAdapter extends RecyclerView.Adapter<OurWinnerAdapter.MyVi
         public void onClick(View view) {
             Constants.DESCRIPTION = list.get(getAdapterPosition()).getDescription();
             context.startActivity(new Intent(context, FantasyNewsDetailActivity.class)
-                    .putExtra("list", (Parcelable) list.get(getAdapterPosition())));
+                    .putExtra("list", list.get(getAdapterPosition())));
         }
     }
 
