@@ -79,18 +79,18 @@ public class WalletHistoryActivity extends AppCompatActivity {
                                 JSONArray resultArray = response.getJSONArray("result");
                                 for (int a = 0; a < resultArray.length(); a++) {
                                     JSONObject object = resultArray.getJSONObject(a);
-                                    WalletDTO ptr = new WalletDTO();
+                                    WalletDTO dto = new WalletDTO();
 
-                                    ptr.setWallet_id(object.getString("wallet_id"));
-                                    ptr.setUser_id(object.getString("user_id"));
-                                    ptr.setEarn_balance(object.getString("earn_balance"));
-                                    ptr.setUsed_balance(object.getString("used_balance"
+                                    dto.setWallet_id(object.getString("wallet_id"));
+                                    dto.setUser_id(object.getString("user_id"));
+                                    dto.setEarn_balance(object.getString("earn_balance"));
+                                    dto.setUsed_balance(object.getString("used_balance"
                                     ).equals("null")?"":object.getString("used_balance"));
-                                    ptr.setAdd_for(object.getString("add_for"));
-                                    ptr.setEarn_date(object.getString("earn_date"));
-                                    ptr.setUsed_date(object.getString("used_date"));
+                                    dto.setAdd_for(object.getString("add_for"));
+                                    dto.setEarn_date(object.getString("earn_date"));
+                                    dto.setUsed_date(object.getString("used_date"));
 
-                                    list.add(ptr);
+                                    list.add(dto);
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {

@@ -32,9 +32,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
     private ArrayList<NewsDTO> list;
     private static String today;
 
-    public NewsAdapter(Context mContext, ArrayList<NewsDTO> liist) {
+    public NewsAdapter(Context mContext, ArrayList<NewsDTO> list) {
         this.context = mContext;
-        this.list = liist;
+        this.list = list;
         today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
@@ -47,13 +47,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        NewsDTO album = list.get(position);
-        holder.tv_title.setText(album.getTitle());
-        holder.tv_description.setText(Html.fromHtml(""+album.getContent()));
-        holder.tv_date.setText(formatTimeStamp(album.getTime()));
-        if (!TextUtils.isEmpty(album.getImage()))
+        NewsDTO news = list.get(position);
+        holder.tv_title.setText(news.getTitle());
+        holder.tv_description.setText(Html.fromHtml(""+news.getContent()));
+        holder.tv_date.setText(formatTimeStamp(news.getTime()));
+        if (!TextUtils.isEmpty(news.getImage()))
             Picasso.get()
-                    .load(album.getImage())
+                    .load(news.getImage())
                     .into(holder.imageView);
     }
 

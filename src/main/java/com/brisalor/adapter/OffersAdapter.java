@@ -30,8 +30,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
     public Context context;
     private ArrayList<OfferDTO> list;
 
-    public OffersAdapter(Context Context, ArrayList<OfferDTO> offerList) {
-        this.context = Context;
+    public OffersAdapter(Context context, ArrayList<OfferDTO> offerList) {
+        this.context = context;
         this.list = offerList;
     }
 
@@ -44,11 +44,11 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        OfferDTO album = list.get(position);
-        holder.tv_title.setText(album.getTitle());
-        holder.tv_description.setText(album.getOffer_on());
-        holder.tv_code.setText(album.getCode());
-        holder.tv_terms.setText(Html.fromHtml(""+album.getOffer_terms()));
+        OfferDTO offer = list.get(position);
+        holder.tv_title.setText(offer.getTitle());
+        holder.tv_description.setText(offer.getOffer_on());
+        holder.tv_code.setText(offer.getCode());
+        holder.tv_terms.setText(Html.fromHtml(""+offer.getOffer_terms()));
     }
 
     @Override

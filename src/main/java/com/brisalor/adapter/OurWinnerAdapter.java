@@ -48,13 +48,13 @@ public class OurWinnerAdapter extends RecyclerView.Adapter<OurWinnerAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        WinnerDTO album = list.get(position);
-        holder.tv_title.setText(album.getTitle());
-        holder.tv_description.setText(Html.fromHtml("" + album.getDescription()));
-        holder.tv_date.setText(formatTimeStamp(album.getIscreated()));
-        if (!TextUtils.isEmpty(album.getWinners_logo()))
+        WinnerDTO winner = list.get(position);
+        holder.tv_title.setText(winner.getTitle());
+        holder.tv_description.setText(Html.fromHtml("" + winner.getDescription()));
+        holder.tv_date.setText(formatTimeStamp(winner.getIscreated()));
+        if (!TextUtils.isEmpty(winner.getWinners_logo()))
             Picasso.get()
-                    .load(album.getWinners_logo())
+                    .load(winner.getWinners_logo())
                     .into(holder.imageView);
     }
 
