@@ -88,7 +88,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
                 if (dto != null && intent.getAction().equals("pushNotification")) {
                     restartRequired = true;
                     if (Utils.isNetworkAvailable(PredictionActivity.this))
-                        getMatchesReq(session.getLoginSession().get("user_id"));
+                        getMatchDetailsReq(session.getLoginSession().get("user_id"));
                     else
                         SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
                 }
@@ -106,10 +106,10 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
 
         if (dto != null) {
             mBinding.tvTitle.setText(dto.getTeam1().concat(" VS ").concat(dto.getTeam2()));
-            long futureSeconds = getTimeStamp(dto.getDateTime());
-            long currentSeconds = new Date().getTime();
+            long matchMillis = getTimeStamp(dto.getDateTime());
+            long currentMillis = new Date().getTime();
 
-            long future = futureSeconds - currentSeconds;
+            long future = matchMillis - currentMillis;
 
             timer = new CountDownTimer(future, 500) {
 
@@ -139,7 +139,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         if (dto == null)
             return;
         if (Utils.isNetworkAvailable(this))
-            getMatchesReq(session.getLoginSession().get("user_id"));
+            getMatchDetailsReq(session.getLoginSession().get("user_id"));
         else
             SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
 
@@ -174,7 +174,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        getMatchesReq(session.getLoginSession().get("user_id"));
+        getMatchDetailsReq(session.getLoginSession().get("user_id"));
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -228,13 +228,13 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         public CharSequence getPageTitle(int position) { return mFragmentTitleList.get(position); }
     }
 
-    private void getMatchesReq(String tr_id) {
+    private void getMatchDetailsReq(String user_id) {
         mBinding.swipeRefreshLayout.setRefreshing(true);
         dialog.show();
 
         JSONObject jobject = new JSONObject();
         try {
-            jobject.put("user_id", tr_id);
+            jobject.put("user_id", user_id);
             jobject.put("id", dto.getId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
                         dto.setTrophy(jo1.getString("match_title"));
                         dto.setDateTime(jo1.getString("match_time"));
                         dto.setTeam_info(jo1.getString("team_info"));
-                        dto.setTeam_info1(jo1.getString("team_info_hindi"));
+                        dto.setTeam_info_hindi(jo1.getString("team_info_hindi"));
                         dto.setTeam_premium(jo1.getString("team_premium"));
                         dto.setSafe_team(jo1.getString("safe_team"));
                         dto.setTeam1(jo1.getString("team_first"));
@@ -268,7 +268,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
                     }
 
                     Constants.ENGLISH = dto.getTeam_info();
-                    Constants.HINDI = dto.getTeam_info1();
+                    Constants.HINDI = dto.getTeam_info_hindi();
                     Constants.PREMIUM = dto.getTeam_premium();
 
                     if (restartRequired){

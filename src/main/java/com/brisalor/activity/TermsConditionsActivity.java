@@ -39,7 +39,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         webView.setLongClickable(false);
 
 
-        getFaqReq();
+        getTermsReq();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void getFaqReq() {
+    private void getTermsReq() {
         progressBar.setVisibility(View.VISIBLE);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/dream11/dream_api/dream_api/terms", new JSONObject(), new Response.Listener<JSONObject>() {

@@ -19,7 +19,7 @@ public class MatchDTO implements Parcelable {
 
 
     private String team_info;
-    private String team_info1;
+    private String team_info_hindi;
     private String team_premium;
     private String safe_team;
 
@@ -107,12 +107,12 @@ public class MatchDTO implements Parcelable {
         this.team_info = team_info;
     }
 
-    public String getTeam_info1() {
-        return team_info1;
+    public String getTeam_info_hindi() {
+        return team_info_hindi;
     }
 
-    public void setTeam_info1(String team_info1) {
-        this.team_info1 = team_info1;
+    public void setTeam_info_hindi(String team_info_hindi) {
+        this.team_info_hindi = team_info_hindi;
     }
 
     public String getTeam_premium() {

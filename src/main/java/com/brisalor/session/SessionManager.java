@@ -166,8 +166,8 @@ public class SessionManager
     /**
      * Stores the value under REFERRAL_AMOUNT, the key getLoginSession reads back.
      */
-    public void setReferralAmount(String referralPoint) {
-        editor.putString(REFERRAL_AMOUNT, referralPoint);
+    public void setReferralAmount(String referralAmount) {
+        editor.putString(REFERRAL_AMOUNT, referralAmount);
         editor.apply();
     }
 
