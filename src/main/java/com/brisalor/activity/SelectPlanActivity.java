@@ -157,7 +157,7 @@ public class SelectPlanActivity extends AppCompatActivity implements View.OnClic
             Log.e(TAG,response.toString());
 
             try {
-                progressBar. setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 if (response.getString("status").equalsIgnoreCase("true")) {
 
                     JSONArray jsonArray = response.getJSONArray("result");

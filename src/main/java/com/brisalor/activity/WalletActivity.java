@@ -137,12 +137,12 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                                     String used_date = object.getString("used_date");
                                     totalEarnings += earn_balance;
                                     totalUsed += used_balance;
-                                    if(object.getString("add_for").equals("REF"))
+                                    if(add_for.equals("REF"))
                                         referralEarnings += earn_balance;
                                 }
 
                                 tv_balance.setText("Balance\n"+(totalEarnings - totalUsed)+" Coins");
-                                tv_bonus.setText(((resultArray.length() == 0 ? 0 : resultArray.getJSONObject(0).optInt("earn_balance"))+" Coins"));
+                                tv_bonus.setText((resultArray.length() == 0 ? 0 : resultArray.getJSONObject(0).optInt("earn_balance"))+" Coins");
                                 tv_referral.setText(referralEarnings+" Coins");
                                 tv_total.setText((totalEarnings - totalUsed) +" Coins");
                                 session.setLoginSession(session.getLoginSession().get("user_id"),
