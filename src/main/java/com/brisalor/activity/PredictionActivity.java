@@ -88,7 +88,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
                 if (dto != null && intent.getAction().equals("pushNotification")) {
                     restartRequired = true;
                     if (Utils.isNetworkAvailable(PredictionActivity.this))
-                        getMatchDetailsReq(session.getLoginSession().get("user_id"));
+                        getMatchDetailsReq();
                     else
                         SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
                 }
@@ -139,7 +139,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         if (dto == null)
             return;
         if (Utils.isNetworkAvailable(this))
-            getMatchDetailsReq(session.getLoginSession().get("user_id"));
+            getMatchDetailsReq();
         else
             SnackBar.showSnack(mBinding.tvTitle, "No Internet Available!",false);
 
@@ -174,7 +174,7 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        getMatchDetailsReq(session.getLoginSession().get("user_id"));
+        getMatchDetailsReq();
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -228,13 +228,13 @@ public class PredictionActivity extends AppCompatActivity implements SwipeRefres
         public CharSequence getPageTitle(int position) { return mFragmentTitleList.get(position); }
     }
 
-    private void getMatchDetailsReq(String user_id) {
+    private void getMatchDetailsReq() {
         mBinding.swipeRefreshLayout.setRefreshing(true);
         dialog.show();
 
         JSONObject jobject = new JSONObject();
         try {
-            jobject.put("user_id", user_id);
+            jobject.put("user_id", session.getLoginSession().get("user_id"));
             jobject.put("id", dto.getId());
         } catch (JSONException e) {
             e.printStackTrace();
